@@ -171,6 +171,7 @@ public class FgInterFace {
              @Override
              public void success(String arg0) {
                  // A successful SDK logout reaches the native side as onSwitchAccount(0).
+                 islogined = false;
                  onSwitchAccount(0);
              }
 
@@ -189,8 +190,10 @@ public class FgInterFace {
                  // The native side is told about a login only when both openid and token are
                  // non-empty. Otherwise nothing is reported.
                  if(OpenId!=null&&!OpenId.isEmpty()&&
-             		Token!=null&&!Token.isEmpty())
+             		Token!=null&&!Token.isEmpty()) {
              		onBoLoLoginResult(OpenId, 0, Token);
+             		islogined = true;
+             	}
 
              }
 

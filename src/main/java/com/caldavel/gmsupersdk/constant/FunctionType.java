@@ -1,0 +1,6 @@
+package com.caldavel.gmsupersdk.constant;
+
+/** The GM functions that GMHelper opens. */
+public enum FunctionType {
+	ResourcesStore
+}

@@ -1,0 +1,6 @@
+package com.mellerel.common.listen;
+
+public interface CanEnterListen {
+
+	void canEnterListen(boolean isSuccess);
+}

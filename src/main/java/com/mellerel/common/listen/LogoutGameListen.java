@@ -1,0 +1,8 @@
+package com.mellerel.common.listen;
+
+public interface LogoutGameListen {
+
+	void cancel();
+
+	void confirm();
+}
