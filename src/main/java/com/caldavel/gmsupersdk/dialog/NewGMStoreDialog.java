@@ -59,11 +59,7 @@ public class NewGMStoreDialog extends BaseDialog {
 			@Override
 			protected void success(String result) {
 				try {
-					JSONArray gifts = new JSONArray(result);
-					List<XianshiBean> list = new ArrayList<XianshiBean>();
-					for (int i = 0; i < gifts.length(); i++) {
-						list.add(read(gifts.getJSONObject(i), XianshiBean.class));
-					}
+					List<XianshiBean> list = read(new JSONArray(result), XianshiBean.class);
 					gm_list.setAdapter(new NewXianshiAdapter(NewGMStoreDialog.this, activity, list));
 				} catch (Exception e) {
 					defeat(e.toString());
@@ -77,7 +73,15 @@ public class NewGMStoreDialog extends BaseDialog {
 		});
 	}
 
-	/** A bean from the server's JSON, whose keys are the bean's field names. */
+	/** Beans from the server's JSON objects, whose keys are the beans' field names. */
+	private static <T> List<T> read(JSONArray array, Class<T> type) throws Exception {
+		List<T> list = new ArrayList<T>();
+		for (int i = 0; i < array.length(); i++) {
+			list.add(read(array.getJSONObject(i), type));
+		}
+		return list;
+	}
+
 	private static <T> T read(JSONObject json, Class<T> type) throws Exception {
 		T bean = type.getDeclaredConstructor().newInstance();
 		for (Field field : type.getDeclaredFields()) {
@@ -89,12 +93,7 @@ public class NewGMStoreDialog extends BaseDialog {
 			if (field.getType() == int.class) {
 				field.setInt(bean, json.getInt(name));
 			} else if (field.getType() == List.class) {
-				JSONArray props = json.getJSONArray(name);
-				List<SelectPropBean> list = new ArrayList<SelectPropBean>();
-				for (int i = 0; i < props.length(); i++) {
-					list.add(read(props.getJSONObject(i), SelectPropBean.class));
-				}
-				field.set(bean, list);
+				field.set(bean, read(json.getJSONArray(name), SelectPropBean.class));
 			} else {
 				field.set(bean, json.getString(name));
 			}
