@@ -19,7 +19,8 @@ import com.caldavel.gmsupersdk.base.GMHelper;
 import com.mellerel.common.listen.LogoutGameListen;
 import com.mellerel.presenter.SuperHelper;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -153,8 +154,8 @@ public class SanGuo extends Cocos2dxActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes: 1 is a finished photo and 2 a picked image; both start a crop. 3 is a
-		// finished crop, ready to upload.
+		// Request codes: 1 is a finished photo and 2 a picked image; both start a crop (a cancelled
+		// photo doesn't). 3 is a finished crop, ready to upload.
 		switch (requestCode) {
 		case 2:
 			// 图片裁剪
@@ -165,6 +166,9 @@ public class SanGuo extends Cocos2dxActivity {
 
 		case 1:
 			// 拍照完成，准备开始裁剪
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			if (Build.VERSION.SDK_INT < 24) {
 				SelectPicture.startPhotoZoom(Uri.fromFile(SelectPicture.FileName), 1);
 			} else {
@@ -180,11 +184,13 @@ public class SanGuo extends Cocos2dxActivity {
 				// can't be opened, nothing is uploaded.
 				if (data.getExtras() == null) {
 					try {
-						Bitmap bit = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(SelectPicture.mTempUri));
+						InputStream in = this.getContentResolver().openInputStream(SelectPicture.mTempUri);
+						Bitmap bit = BitmapFactory.decodeStream(in);
+						in.close();
 						data.putExtra("data", bit);
 						
 						SelectPicture.upLoadPic(data);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				} else {

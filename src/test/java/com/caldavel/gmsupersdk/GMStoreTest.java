@@ -123,6 +123,19 @@ public class GMStoreTest extends GameTest {
 	}
 
 	@Test
+	public void aRecycledOrRedrawnRowLetsItsPropsBeChosenAndKeepsTheChoices() throws Exception {
+		ListView list = openStoreWithGifts();
+		View daily = list.getAdapter().getView(0, row(list, 1), list);
+		assertTrue(daily.findViewById(R.id.getPropImg_1).isEnabled());
+
+		choose(daily, R.id.getPropImg_1, "Horse");
+		list.getAdapter().getView(0, daily, list);
+		assertEquals("Horse", text(daily, R.id.propName_1));
+		assertEquals("x1", text(daily, R.id.propNum_1));
+		assertEquals(asList("Sword", "Shield"), choose(daily, R.id.getPropImg_2, "Sword"));
+	}
+
+	@Test
 	public void buyingOrdersTheGiftWithTheChosenPropsAndShowsItBoughtOncePaid() throws Exception {
 		View daily = row(openStoreWithGifts(), 0);
 		TextView buy = daily.findViewById(R.id.rechargeBtn);
@@ -132,12 +145,18 @@ public class GMStoreTest extends GameTest {
 		choose(daily, R.id.getPropImg_1, "Horse");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		buy.performClick();
+		assertEquals("请先选择第二个道具", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.orders.isEmpty());
+
+		choose(daily, R.id.getPropImg_2, "Sword");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		buy.performClick();
 		await(() -> ShadowLog.getLogsForTag("zc").stream().anyMatch(log -> log.msg.startsWith("支付上报失败")));
 		assertEquals(1, server.orders.size());
 		Map<String, String> order = server.orders.get(0);
-		assertEquals("g1|100|201|0|0", order.get("remark"));
+		assertEquals("g1|100|201|202|0", order.get("remark"));
 		assertEquals(md5(SuperHelper.geApi().getUserInfor().getOpenid() + "1120" + "12" + "1001" + "g1"
-				+ "g1|100|201|0|0" + order.get("random") + "YOUR_SIGN_KEY"), order.get("sign"));
+				+ "g1|100|201|202|0" + order.get("random") + "YOUR_SIGN_KEY"), order.get("sign"));
 		assertEquals("去支付", buy.getText().toString());
 		assertTrue(buy.isEnabled());
 

@@ -99,7 +99,8 @@ public class NewXianshiAdapter extends BaseAdapter {
 		holder.propName.setVisibility(View.VISIBLE);
 		holder.propName.setText(fixedObj.getName());
 		for (int i=0;i<list.get(position).getOptional_gift().size();i++){
-			((SelectPropBean)list.get(position).getOptional_gift().get(i)).setSelect(false);
+			SelectPropBean object=(SelectPropBean)list.get(position).getOptional_gift().get(i);
+			object.setSelect(object.getId().equals(list.get(position).getOptional_select_mid_1())||object.getId().equals(list.get(position).getOptional_select_mid_2())||object.getId().equals(list.get(position).getOptional_select_mid_3()));
 		}
 		if (list.get(position).getIs_buy()==0){
 			//未领取
@@ -114,6 +115,9 @@ public class NewXianshiAdapter extends BaseAdapter {
 		}
 		//把图显示隐藏
 		holder.getPropImg_1.setVisibility(View.GONE);
+		holder.getPropImg_1.setEnabled(true);
+		holder.getPropImg_2.setEnabled(true);
+		holder.getPropImg_3.setEnabled(true);
 		holder.propLayout1.setVisibility(View.GONE);
 		holder.getPropImg_2.setVisibility(View.GONE);
 		holder.propLayout2.setVisibility(View.GONE);
@@ -206,6 +210,12 @@ public class NewXianshiAdapter extends BaseAdapter {
 		}else{
 			holder.subTitleTv.setVisibility(View.VISIBLE);
 			holder.addTv.setVisibility(View.VISIBLE);
+			//显示已选的道具
+			for (SelectPropBean object : list.get(position).getOptional_gift()){
+				if (object.getId().equals(list.get(position).getOptional_select_mid_1())) showProp(object,holder.getPropImg_1,holder.propNum_1,holder.propName_1);
+				if (object.getId().equals(list.get(position).getOptional_select_mid_2())) showProp(object,holder.getPropImg_2,holder.propNum_2,holder.propName_2);
+				if (object.getId().equals(list.get(position).getOptional_select_mid_3())) showProp(object,holder.getPropImg_3,holder.propNum_3,holder.propName_3);
+			}
 		}
 
 		final ViewHolder holder1=holder;
@@ -318,7 +328,7 @@ public class NewXianshiAdapter extends BaseAdapter {
 						isAllClick=true;
 						break;
 				}
-				if (isAllClick){
+				if (isAllClick&&list.get(finalI3).getOptional_num().equals("1")){
 					//第1个选择
 					if (list.get(finalI3).getOptional_select_mid_1().equals("0")){
 						Toast.makeText(context, MResource.getIdByName(context, "string", "str_qxzzx1"), Toast.LENGTH_SHORT).show();
@@ -326,7 +336,7 @@ public class NewXianshiAdapter extends BaseAdapter {
 						return;
 					}
 				}else{
-					if (isAllClick){
+					if (isAllClick&&list.get(finalI3).getOptional_num().equals("2")){
 						//第1个选择
 						if (list.get(finalI3).getOptional_select_mid_1().equals("0")){
 							Toast.makeText(context, MResource.getIdByName(context, "string", "str_qxzzx1"), Toast.LENGTH_SHORT).show();
@@ -370,6 +380,16 @@ public class NewXianshiAdapter extends BaseAdapter {
 
 
 		return convertView;
+	}
+
+	//在这个位置显示选择的道具
+	private void showProp(SelectPropBean bean,ImageView img,TextView num,TextView name){
+		Glide.with(context).load(bean.icon)
+				.thumbnail( 0.5f)
+				.into(img);
+		num.setText(bean.getAmount());
+		name.setVisibility(View.VISIBLE);
+		name.setText(bean.getName());
 	}
 
 	//设置选择的道具的type 1:可选第一个,2:可选第2个,3:可选第3个
@@ -448,6 +468,7 @@ public class NewXianshiAdapter extends BaseAdapter {
 				textView.setBackgroundResource(MResource.getIdByName(context, "drawable", "shape_main_no"));
 				textView.setEnabled(false);
 				list.get(postion).setIs_buy(1);
+				notifyDataSetChanged();
 			}
 
 			@Override

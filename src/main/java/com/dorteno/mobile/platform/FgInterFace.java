@@ -102,7 +102,7 @@ public class FgInterFace {
 	 * @param type 1 = 角色进入游戏 2 = 创建角色
 	 * @param createtime 创建角色时间
 	 */
-	public static void setRoleInfo(int uid, String name, int viplevel, final String aliance, String serverid, final int createtime, final String servername, final int type)
+	public static void setRoleInfo(final int uid, final String name, final int viplevel, final String aliance, final String serverid, final int createtime, final String servername, final int type)
 	{
 		RoleId = new StringBuilder(String.valueOf(uid)).toString();
 		RoleName = name;
@@ -121,8 +121,8 @@ public class FgInterFace {
 		gameInfor.setService_name(servername);
 		gameInfor.setService_id(ServerId);
 		// Role data is sent only after canEnter succeeds. Type 2 sends "createrole" and any other
-		// type sends "enterserver". ServerId is read again when the callback runs, so a later
-		// setRoleInfo call can change it.
+		// type sends "enterserver", with this call's role and server even if a later setRoleInfo
+		// call has changed the fields.
 		SuperHelper.geApi().canEnter(gameInfor, new CanEnterListen() {
             @Override
             public void canEnterListen(boolean isSuccess) {
@@ -134,14 +134,14 @@ public class FgInterFace {
                 	
 				 	 gameInfor.setRole_type(s);  //角色操作类型   创建角色：createrole 进入游戏：enterserver
 		             gameInfor.setService_name(servername);       //服务器名称
-		             gameInfor.setService_id(ServerId);       //服务器ID
-		             gameInfor.setRole_id(RoleId);         //角色ID
-		             gameInfor.setRole_name(RoleName);       //角色名字
+		             gameInfor.setService_id(serverid.replaceAll("S", ""));       //服务器ID
+		             gameInfor.setRole_id(String.valueOf(uid));         //角色ID
+		             gameInfor.setRole_name(name);       //角色名字
 		             gameInfor.setRole_level("0");       //角色等级
 		             gameInfor.setDescribe("");
 		             gameInfor.setMoney("0");
 		             gameInfor.setExperience("1");
-		             gameInfor.setVip(String.valueOf(mRoleVip));
+		             gameInfor.setVip(String.valueOf(viplevel));
 		             gameInfor.setPartyName(aliance);
 		             gameInfor.setRole_time(String.valueOf(createtime));
 		             SuperHelper.geApi().setData(gameInfor, new GameInforListen() {
@@ -492,8 +492,11 @@ public class FgInterFace {
 				FileOutputStream infoout;
 				try {
 					infoout = new FileOutputStream(appInfo);
-					infoout.write(serial.getBytes());
-					infoout.close();
+					try {
+						infoout.write(serial.getBytes());
+					} finally {
+						infoout.close();
+					}
 				} catch (Exception e) {
 					Toast.makeText(activity, "无法存储设备信息", 0);
 				}

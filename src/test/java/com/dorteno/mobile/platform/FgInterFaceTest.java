@@ -108,7 +108,7 @@ public class FgInterFaceTest extends GameTest {
 	}
 
 	@Test
-	public void cameraTakesThePhotoIntoFileName() throws Exception {
+	public void cameraTakesThePhotoIntoFileNameAndACancelledPhotoIsNotCropped() throws Exception {
 		SanGuo game = launch();
 		FgInterFace.SelectPic("1001", "http://unused/", "S12");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -118,6 +118,9 @@ public class FgInterFaceTest extends GameTest {
 		assertNotNull(SelectPicture.FileName);
 		assertEquals(SelectPicture.getImageContentUri(SelectPicture.FileName),
 				photo.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+		shadowOf(game).receiveResult(photo.intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(game).getNextStartedActivityForResult());
 	}
 
 	@Test
