@@ -235,12 +235,7 @@ public class NewXianshiAdapter extends BaseAdapter {
 		dialog.setProp(arrayNew, new XianshiPropListent() {
 					@Override
 					public void onPropBuy(SelectPropBean bean) {
-						Glide.with(context).load(bean.icon)
-								.thumbnail( 0.5f)
-								.into(holder1.getPropImg_1);
-						holder1.propNum_1.setText(bean.getAmount());
-						holder1.propName_1.setVisibility(View.VISIBLE);
-						holder1.propName_1.setText(bean.getName());
+						showProp(bean,holder1.getPropImg_1,holder1.propNum_1,holder1.propName_1);
 						//修改这个商品可选道具
 						setSelectProp(finalI1,bean.getId(),1);
 					}
@@ -263,12 +258,7 @@ public class NewXianshiAdapter extends BaseAdapter {
 				dialog.setProp(arrayNew, new XianshiPropListent() {
 					@Override
 					public void onPropBuy(SelectPropBean bean) {
-						Glide.with(context).load(bean.icon)
-								.thumbnail( 0.5f)
-								.into(holder1.getPropImg_2);
-						holder1.propNum_2.setText(bean.getAmount());
-						holder1.propName_2.setVisibility(View.VISIBLE);
-						holder1.propName_2.setText(bean.getName());
+						showProp(bean,holder1.getPropImg_2,holder1.propNum_2,holder1.propName_2);
 						setSelectProp(finalI,bean.getId(),2);
 					}
 				});
@@ -290,12 +280,7 @@ public class NewXianshiAdapter extends BaseAdapter {
 				dialog.setProp(arrayNew, new XianshiPropListent() {
 					@Override
 					public void onPropBuy(SelectPropBean bean) {
-						Glide.with(context).load(bean.icon)
-								.thumbnail( 0.5f)
-								.into(holder1.getPropImg_3);
-						holder1.propNum_3.setText(bean.getAmount());
-						holder1.propName_3.setVisibility(View.VISIBLE);
-						holder1.propName_3.setText(bean.getName());
+						showProp(bean,holder1.getPropImg_3,holder1.propNum_3,holder1.propName_3);
 						setSelectProp(finalI2,bean.getId(),3);
 					}
 				});
