@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 
+import com.mellerel.a.ViewBinder;
 import com.mellerel.http.Http;
 import com.mellerel.http.HttpManager;
 import com.mellerel.superutil.ResUtil;
@@ -21,7 +22,7 @@ import java.util.List;
  * Base for SDK dialogs. Subclasses supply layout() and the animation hooks. HTTP requests
  * submitted here are shut down on dismiss.
  */
-public abstract class BaseDialog extends Dialog implements a_2 {
+public abstract class BaseDialog extends Dialog implements BindableDialog {
 
 	protected static final String TAG = BaseDialog.class.getName();
 	
@@ -81,7 +82,7 @@ public abstract class BaseDialog extends Dialog implements a_2 {
 		}
 		view = View.inflate( context ,  resUtil.layout(layout) , null);
 		setContentView(view);
-		com.mellerel.a.b.a( this );
+		ViewBinder.bind( this );
 		set_context(savedInstanceState);
 	}
 

@@ -3,7 +3,7 @@ package com.mellerel.a;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mellerel.b.a_2;
+import com.mellerel.b.BindableDialog;
 
 import java.lang.reflect.Field;
 
@@ -12,9 +12,9 @@ import java.lang.reflect.Field;
  * the field's name, and the dialog listens to the clicks of every view found (the item clicks of
  * an AdapterView).
  */
-public class b {
+public class ViewBinder {
 
-	public static void a(a_2 dialog) {
+	public static void bind(BindableDialog dialog) {
 		for (Class<?> c = dialog.getClass(); c != null; c = c.getSuperclass()) {
 			for (Field field : c.getDeclaredFields()) {
 				if (!View.class.isAssignableFrom(field.getType())) {

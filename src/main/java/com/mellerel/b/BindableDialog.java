@@ -8,7 +8,7 @@ import android.widget.AdapterView;
  * What an SDK dialog offers: its layout's name, its views by id name, its click handlers, and
  * set_context, which fills it once its views are bound.
  */
-public interface a_2 extends View.OnClickListener, AdapterView.OnItemClickListener {
+public interface BindableDialog extends View.OnClickListener, AdapterView.OnItemClickListener {
 
 	View find_id(String id);
 
