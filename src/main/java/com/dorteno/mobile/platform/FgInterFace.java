@@ -104,7 +104,7 @@ public class FgInterFace {
 	 */
 	public static void setRoleInfo(final int uid, final String name, final int viplevel, final String aliance, final String serverid, final int createtime, final String servername, final int type)
 	{
-		RoleId = new StringBuilder(String.valueOf(uid)).toString();
+		RoleId = String.valueOf(uid);
 		RoleName = name;
 		ServerId = serverid;
 		ServerName = servername;
@@ -261,12 +261,12 @@ public class FgInterFace {
 		MellerelPay mellerelPay = new MellerelPay();
 		mellerelPay.setCount(1);
 		mellerelPay.setGame_order_sn(localoid);
-		mellerelPay.setGood_id(new StringBuilder(String.valueOf(productid)).toString());
+		mellerelPay.setGood_id(String.valueOf(productid));
 		mellerelPay.setGood_name(name);
 		mellerelPay.setMoney(paymoney);
-		mellerelPay.setPay_time(new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
+		mellerelPay.setPay_time(String.valueOf(System.currentTimeMillis()));
 		mellerelPay.setRemark("remark");
-		mellerelPay.setRole_id(new StringBuilder(String.valueOf(userid)).toString());
+		mellerelPay.setRole_id(String.valueOf(userid));
 		mellerelPay.setRole_name(RoleName);
 		mellerelPay.setRole_level("1");
 		mellerelPay.setService_id(_serverid);
@@ -330,8 +330,8 @@ public class FgInterFace {
 	public static int getNetWorkStatus() {
         // Returns 1 for any available active network, of any kind, and 0 when there is none.
         ConnectivityManager cm = (ConnectivityManager)mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiActiveNetwork = cm.getActiveNetworkInfo();
-        if (wifiActiveNetwork != null && wifiActiveNetwork.isAvailable())
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.isAvailable())
         	return 1;
         else
         	return 0;
@@ -448,8 +448,7 @@ public class FgInterFace {
 	
 	public static String getIMEI(Context context) {
 		// Reads the id through mActivity.
-		String imei = getDeviceId(mActivity);
-		return imei;
+		return getDeviceId(mActivity);
     }
 	@SuppressLint({ "InlinedApi", "ShowToast" })
 	private static String getSerial(Activity activity)
