@@ -80,7 +80,7 @@ public class SanGuo extends Cocos2dxActivity {
         
         // Fine location is checked only from API 23. A missing coarse location, storage or
         // settings permission also triggers the request; otherwise Init runs at once.
-        if ((Build.VERSION.SDK_INT >= 23 && !FineLocationPermission) || 
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !FineLocationPermission) || 
         		(!CoarseLocationPermission) || 
         		(!WriteExternalStoragePermission) ||
         		(!WriteSetingPermission)) {
@@ -169,7 +169,7 @@ public class SanGuo extends Cocos2dxActivity {
 			if (resultCode != RESULT_OK) {
 				break;
 			}
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				SelectPicture.startPhotoZoom(Uri.fromFile(SelectPicture.FileName), 1);
 			} else {
 				SelectPicture.startPhotoZoom(SelectPicture.getImageContentUri(SelectPicture.FileName), 1);

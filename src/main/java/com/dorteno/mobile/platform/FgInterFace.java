@@ -455,7 +455,7 @@ public class FgInterFace {
 	{
 		String serial = null;
 		// Build.SERIAL is used only above SDK level 8. The two listed values count as no serial.
-		if (android.os.Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 		{
 			if(Build.SERIAL.compareTo("9774d56d682e549c") != 0
 					&& Build.SERIAL.compareTo("unknown") != 0)
@@ -482,7 +482,7 @@ public class FgInterFace {
 			
 			if(serial == null || serial.length() == 0)
 			{
-				Toast.makeText(activity, "重新生成deviceid", 0);
+				Toast.makeText(activity, "重新生成deviceid", Toast.LENGTH_SHORT);
 				// Builds a new id as "[fake]" plus the MD5 hex of a random UUID and saves it. If
 				// the write fails, the id is still returned for this run, but a new one is made
 				// next time.
@@ -497,7 +497,7 @@ public class FgInterFace {
 						infoout.close();
 					}
 				} catch (Exception e) {
-					Toast.makeText(activity, "无法存储设备信息", 0);
+					Toast.makeText(activity, "无法存储设备信息", Toast.LENGTH_SHORT);
 				}
 			}		
 		}

@@ -55,7 +55,7 @@ public class SelectPicture {
 	public static void TakePhotos(String uid, String url, String serverid) {
 		keep(uid, url, serverid);
 		FileName = new File(Utils.getFileSavePath(mActivity, "photo_" + System.currentTimeMillis() + ".jpg", true));
-		Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(FileName) : getImageContentUri(FileName);
+		Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(FileName) : getImageContentUri(FileName);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		mActivity.startActivityForResult(intent, 1);
