@@ -60,7 +60,7 @@ public class NewXianshiAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
+		final ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "gm_item_xianshi"), null);
 			holder = new ViewHolder();
@@ -91,7 +91,7 @@ public class NewXianshiAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.titleTv.setText(list.get(position).getGift_name());
-		SelectPropBean fixedObj = (SelectPropBean) list.get(position).getFixed_gift().get(0);
+		SelectPropBean fixedObj = list.get(position).getFixed_gift().get(0);
 		Glide.with(context).load(fixedObj.getIcon())
 				.thumbnail( 0.5f)
 				.into(holder.fixedImg);
@@ -99,7 +99,7 @@ public class NewXianshiAdapter extends BaseAdapter {
 		holder.propName.setVisibility(View.VISIBLE);
 		holder.propName.setText(fixedObj.getName());
 		for (int i=0;i<list.get(position).getOptional_gift().size();i++){
-			SelectPropBean object=(SelectPropBean)list.get(position).getOptional_gift().get(i);
+			SelectPropBean object=list.get(position).getOptional_gift().get(i);
 			object.setSelect(object.getId().equals(list.get(position).getOptional_select_mid_1())||object.getId().equals(list.get(position).getOptional_select_mid_2())||object.getId().equals(list.get(position).getOptional_select_mid_3()));
 		}
 		if (list.get(position).getIs_buy()==0){
@@ -218,13 +218,11 @@ public class NewXianshiAdapter extends BaseAdapter {
 			}
 		}
 
-		final ViewHolder holder1=holder;
-		final int finalI1=position;
 		holder.getPropImg_1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//选择道具
-				List<SelectPropBean> optional_gift_array = list.get(finalI1).getOptional_gift();
+				List<SelectPropBean> optional_gift_array = list.get(position).getOptional_gift();
 				List<SelectPropBean> arrayNew = new ArrayList<>();
 				for (int i = 0; i < optional_gift_array.size(); i++) {
 					SelectPropBean object = optional_gift_array.get(i);
@@ -235,19 +233,18 @@ public class NewXianshiAdapter extends BaseAdapter {
 		dialog.setProp(arrayNew, new XianshiPropListent() {
 					@Override
 					public void onPropBuy(SelectPropBean bean) {
-						showProp(bean,holder1.getPropImg_1,holder1.propNum_1,holder1.propName_1);
+						showProp(bean,holder.getPropImg_1,holder.propNum_1,holder.propName_1);
 						//修改这个商品可选道具
-						setSelectProp(finalI1,bean.getId(),1);
+						setSelectProp(position,bean.getId(),1);
 					}
 				});
 			}
 		});
-		final int finalI = position;
 		holder.getPropImg_2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//选择道具
-				List<SelectPropBean> optional_gift_array = list.get(finalI).getOptional_gift();
+				List<SelectPropBean> optional_gift_array = list.get(position).getOptional_gift();
 				List<SelectPropBean> arrayNew = new ArrayList<>();
 				for (int i = 0; i < optional_gift_array.size(); i++) {
 					SelectPropBean object = optional_gift_array.get(i);
@@ -258,18 +255,17 @@ public class NewXianshiAdapter extends BaseAdapter {
 				dialog.setProp(arrayNew, new XianshiPropListent() {
 					@Override
 					public void onPropBuy(SelectPropBean bean) {
-						showProp(bean,holder1.getPropImg_2,holder1.propNum_2,holder1.propName_2);
-						setSelectProp(finalI,bean.getId(),2);
+						showProp(bean,holder.getPropImg_2,holder.propNum_2,holder.propName_2);
+						setSelectProp(position,bean.getId(),2);
 					}
 				});
 			}
 		});
-		final int finalI2 = position;
 		holder.getPropImg_3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//选择道具
-				List<SelectPropBean> optional_gift_array = list.get(finalI2).getOptional_gift();
+				List<SelectPropBean> optional_gift_array = list.get(position).getOptional_gift();
 				List<SelectPropBean> arrayNew = new ArrayList<>();
 				for (int i = 0; i < optional_gift_array.size(); i++) {
 					SelectPropBean object = optional_gift_array.get(i);
@@ -280,14 +276,13 @@ public class NewXianshiAdapter extends BaseAdapter {
 				dialog.setProp(arrayNew, new XianshiPropListent() {
 					@Override
 					public void onPropBuy(SelectPropBean bean) {
-						showProp(bean,holder1.getPropImg_3,holder1.propNum_3,holder1.propName_3);
-						setSelectProp(finalI2,bean.getId(),3);
+						showProp(bean,holder.getPropImg_3,holder.propNum_3,holder.propName_3);
+						setSelectProp(position,bean.getId(),3);
 					}
 				});
 			}
 		});
 		//立即购买
-		final int finalI3 = position;
 		holder.rechargeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -296,10 +291,10 @@ public class NewXianshiAdapter extends BaseAdapter {
 					Log.e("zc","点击过快");
 					return;
 				}
-				holder1.rechargeBtn.setEnabled(true);
+				holder.rechargeBtn.setEnabled(true);
 				//判断是否需要先选择道具
 				boolean isAllClick=true;
-				switch (list.get(finalI3).getOptional_num().toString()){
+				switch (list.get(position).getOptional_num()){
 					case "0":
 						isAllClick=false;
 						break;
@@ -313,53 +308,53 @@ public class NewXianshiAdapter extends BaseAdapter {
 						isAllClick=true;
 						break;
 				}
-				if (isAllClick&&list.get(finalI3).getOptional_num().equals("1")){
+				if (isAllClick&&list.get(position).getOptional_num().equals("1")){
 					//第1个选择
-					if (list.get(finalI3).getOptional_select_mid_1().equals("0")){
+					if (list.get(position).getOptional_select_mid_1().equals("0")){
 						Toast.makeText(context, MResource.getIdByName(context, "string", "str_qxzzx1"), Toast.LENGTH_SHORT).show();
-						holder1.rechargeBtn.setEnabled(true);
+						holder.rechargeBtn.setEnabled(true);
 						return;
 					}
 				}else{
-					if (isAllClick&&list.get(finalI3).getOptional_num().equals("2")){
+					if (isAllClick&&list.get(position).getOptional_num().equals("2")){
 						//第1个选择
-						if (list.get(finalI3).getOptional_select_mid_1().equals("0")){
+						if (list.get(position).getOptional_select_mid_1().equals("0")){
 							Toast.makeText(context, MResource.getIdByName(context, "string", "str_qxzzx1"), Toast.LENGTH_SHORT).show();
-							holder1.rechargeBtn.setEnabled(true);
+							holder.rechargeBtn.setEnabled(true);
 							return;
 						}
 						//第2个选择
-						if (list.get(finalI3).getOptional_select_mid_2().equals("0")){
+						if (list.get(position).getOptional_select_mid_2().equals("0")){
 							Toast.makeText(context, MResource.getIdByName(context, "string", "str_qxzzx2"), Toast.LENGTH_SHORT).show();
-							holder1.rechargeBtn.setEnabled(true);
+							holder.rechargeBtn.setEnabled(true);
 							return;
 						}
 					}else{
 						//三个都要选择
 						if (isAllClick){
 							//第1个选择
-							if (list.get(finalI3).getOptional_select_mid_1().equals("0")){
+							if (list.get(position).getOptional_select_mid_1().equals("0")){
 								Toast.makeText(context, MResource.getIdByName(context, "string", "str_qxzzx1"), Toast.LENGTH_SHORT).show();
-								holder1.rechargeBtn.setEnabled(true);
+								holder.rechargeBtn.setEnabled(true);
 								return;
 							}
 							//第2个选择
-							if (list.get(finalI3).getOptional_select_mid_2().equals("0")){
+							if (list.get(position).getOptional_select_mid_2().equals("0")){
 								Toast.makeText(context, MResource.getIdByName(context, "string", "str_qxzzx2"), Toast.LENGTH_SHORT).show();
-								holder1.rechargeBtn.setEnabled(true);
+								holder.rechargeBtn.setEnabled(true);
 								return;
 							}
 							//第3个选择
-							if (list.get(finalI3).getOptional_select_mid_3().equals("0")){
+							if (list.get(position).getOptional_select_mid_3().equals("0")){
 								Toast.makeText(context, MResource.getIdByName(context, "string", "str_qxzzx3"), Toast.LENGTH_SHORT).show();
-								holder1.rechargeBtn.setEnabled(true);
+								holder.rechargeBtn.setEnabled(true);
 								return;
 							}
 						}
 					}
 
 				}
-				getOrderId(finalI3,holder1.rechargeBtn);
+				getOrderId(position,holder.rechargeBtn);
 			}
 		});
 
@@ -379,9 +374,9 @@ public class NewXianshiAdapter extends BaseAdapter {
 
 	//设置选择的道具的type 1:可选第一个,2:可选第2个,3:可选第3个
 	public void setSelectProp(int position,String id,int key){
-		List<SelectPropBean> jsonArray=list.get(position).getOptional_gift();
-		for (int i=0;i<jsonArray.size();i++){
-			SelectPropBean object=jsonArray.get(i);
+		List<SelectPropBean> optional_gift_array=list.get(position).getOptional_gift();
+		for (int i=0;i<optional_gift_array.size();i++){
+			SelectPropBean object=optional_gift_array.get(i);
 			boolean flag=object.getId().equals(id);
 			boolean flag2=false;
 			switch (key){
@@ -436,7 +431,7 @@ public class NewXianshiAdapter extends BaseAdapter {
 		params.put("role_id", GMHelper.getInfo().getRole_id());
 		params.put("role_name", GMHelper.getInfo().getRole_name());
 		params.put("good_id", list.get(postion).getGood_id().toString());
-		String remark = list.get(postion).getGood_id() + "|" + ((SelectPropBean) list.get(postion).getFixed_gift().get(0)).getMid() + "|" +
+		String remark = list.get(postion).getGood_id() + "|" + list.get(postion).getFixed_gift().get(0).getMid() + "|" +
 				list.get(postion).getOptional_select_mid_1().split("&")[0]+"|"+list.get(postion).getOptional_select_mid_2().split("&")[0]+"|"+list.get(postion).getOptional_select_mid_3().split("&")[0];
 		Log.i("zc","remark="+remark);
 		params.put("remark", remark);
