@@ -3,9 +3,9 @@ package com.mellerel.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
+import com.mellerel.superutil.Util;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,14 +78,7 @@ public abstract class Http implements Runnable {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream answer = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				answer.write(buffer, 0, n);
-			}
-			in.close();
-			return answer.toString("UTF-8");
+			return new String(Util.readAll(connection.getInputStream()), "UTF-8");
 		} finally {
 			connection.disconnect();
 		}

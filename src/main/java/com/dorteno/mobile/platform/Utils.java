@@ -3,12 +3,11 @@ package com.dorteno.mobile.platform;
 import android.app.Activity;
 
 import com.mellerel.superutil.MD5;
+import com.mellerel.superutil.Util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 public class Utils {
 
@@ -21,14 +20,7 @@ public class Utils {
 	/** The file's text, or null when it can't be read. */
 	public static String getFileText(String path, String charset) {
 		try {
-			InputStream in = new FileInputStream(path);
-			ByteArrayOutputStream text = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				text.write(buffer, 0, n);
-			}
-			in.close();
-			return text.toString(charset);
+			return new String(Util.readAll(new FileInputStream(path)), charset);
 		} catch (IOException e) {
 			return null;
 		}
